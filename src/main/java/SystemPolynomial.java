@@ -326,7 +326,7 @@ public class SystemPolynomial implements Runnable, Constants
                               * num_coeffs[ 2 * j ] - rd_out[ 1 ]
                               * num_coeffs[ 2 * j + 1 ];
                         p_temp[ 2 * i_temp + 1 ] = rd_out[ 0 ]
-                              * num_coeffs[ 2 * j + 1 ] - rd_out[ 1 ]
+                              * num_coeffs[ 2 * j + 1 ] + rd_out[ 1 ]
                               * num_coeffs[ 2 * j ];
                      }
 
@@ -372,7 +372,7 @@ public class SystemPolynomial implements Runnable, Constants
                            * num_coeffs[ 2 * j ] - rd_out[ 1 ]
                            * num_coeffs[ 2 * j + 1 ];
                      p_temp[ 2 * i_temp + 1 ] = rd_out[ 0 ]
-                           * num_coeffs[ 2 * j + 1 ] - rd_out[ 1 ]
+                           * num_coeffs[ 2 * j + 1 ] + rd_out[ 1 ]
                            * num_coeffs[ 2 * j ];
                   }
 
@@ -415,7 +415,7 @@ public class SystemPolynomial implements Runnable, Constants
                               * num_coeffs[ 2 * j ] - rd_out[ 1 ]
                               * num_coeffs[ 2 * j + 1 ];
                         p_temp[ 2 * i_temp + 1 ] = rd_out[ 0 ]
-                              * num_coeffs[ 2 * j + 1 ] - rd_out[ 1 ]
+                              * num_coeffs[ 2 * j + 1 ] + rd_out[ 1 ]
                               * num_coeffs[ 2 * j ];
                      }
 
@@ -528,18 +528,26 @@ public class SystemPolynomial implements Runnable, Constants
       {
          for ( int i = num_order; i >= 0; i-- )
          {
+            System.out.println( "numerator s^" + i + " = " + num_coeffs[ 2 * i ] + " + j"
+                  + num_coeffs[ 2 * i + 1 ] );
          }
          for ( int i = den_order; i >= 0; i-- )
          {
+            System.out.println( "denominator s^" + i + " = " + den_coeffs[ 2 * i ] + " + j"
+                  + den_coeffs[ 2 * i + 1 ] );
          }
       }
       else
       {
          for ( int i = num_order; i >= 0; i-- )
          {
+            System.out.println( "numerator z^" + i + " = " + num_coeffs[ 2 * i ] + " + j"
+                  + num_coeffs[ 2 * i + 1 ] );
          }
          for ( int i = den_order; i >= 0; i-- )
          {
+            System.out.println( "denominator z^" + i + " = " + den_coeffs[ 2 * i ] + " + j"
+                  + den_coeffs[ 2 * i + 1 ] );
          }
       }
       return true;
@@ -835,7 +843,7 @@ public class SystemPolynomial implements Runnable, Constants
                               * num_coeffs[ 2 * j ] - rd_out[ 1 ]
                               * num_coeffs[ 2 * j + 1 ];
                         p_temp[ 2 * i_temp + 1 ] = rd_out[ 0 ]
-                              * num_coeffs[ 2 * j + 1 ] - rd_out[ 1 ]
+                              * num_coeffs[ 2 * j + 1 ] + rd_out[ 1 ]
                               * num_coeffs[ 2 * j ];
                      }
 
@@ -883,7 +891,7 @@ public class SystemPolynomial implements Runnable, Constants
                            * num_coeffs[ 2 * j ] - rd_out[ 1 ]
                            * num_coeffs[ 2 * j + 1 ];
                      p_temp[ 2 * i_temp + 1 ] = rd_out[ 0 ]
-                           * num_coeffs[ 2 * j + 1 ] - rd_out[ 1 ]
+                           * num_coeffs[ 2 * j + 1 ] + rd_out[ 1 ]
                            * num_coeffs[ 2 * j ];
                   }
 
@@ -929,7 +937,7 @@ public class SystemPolynomial implements Runnable, Constants
                               * num_coeffs[ 2 * j ] - rd_out[ 1 ]
                               * num_coeffs[ 2 * j + 1 ];
                         p_temp[ 2 * i_temp + 1 ] = rd_out[ 0 ]
-                              * num_coeffs[ 2 * j + 1 ] - rd_out[ 1 ]
+                              * num_coeffs[ 2 * j + 1 ] + rd_out[ 1 ]
                               * num_coeffs[ 2 * j ];
                      }
 

@@ -48,11 +48,11 @@ public class TogglePanel extends SubPanel
     //---------------------------------------------------------------------
     void place_components() {
         
-        // Any nonzero design type selects the second entry.
+        // Design type 0 (digital) selects "Digital Design"; any other selects "Analog Design".
         if (design_type == 0) 
-            dig_ana_choice.setSelectedIndex( 0 );
+            dig_ana_choice.setSelectedIndex( 1 );
         else
-            dig_ana_choice.setSelectedIndex( 1 );        
+            dig_ana_choice.setSelectedIndex( 0 );        
         
         constrain(this,dig_ana_choice,0,0,1,1,GridBagConstraints.BOTH,
                   GridBagConstraints.NORTH,1.0,1.0,
