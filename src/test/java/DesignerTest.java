@@ -19,10 +19,10 @@ class DesignerTest {
     /** Whether the map shows the unit circle, at 30 degrees on it. */
     boolean unit_circle() throws Exception {
         BufferedImage map = host.paint(host.map());
-        int w = map.getWidth(), h = map.getHeight();
-        int radius = ((int) (Pzmap.MAP_SPACING_FACTOR * Math.min(w, h))) >> 1;
-        int x = (w >> 1) + (int) (radius * Math.cos(Math.PI / 6));
-        int y = (h >> 1) - (int) (radius * Math.sin(Math.PI / 6));
+        PoleZero on_circle = new PoleZero(1.0 / 12, 0);
+        on_circle.z_real = Math.cos(Math.PI / 6);
+        on_circle.z_imag = Math.sin(Math.PI / 6);
+        int x = host.at(on_circle)[0], y = host.at(on_circle)[1];
         for (int dx = -2; dx <= 2; dx++)
             for (int dy = -2; dy <= 2; dy++)
                 if ((map.getRGB(x + dx, y + dy) & 0xff) < 100)
@@ -52,8 +52,6 @@ class DesignerTest {
         assertEquals("Sample Freq", host.designer.input_params.sf_range_label.getText());
 
         OutputPanel out = host.designer.output_panel;
-        Host.await(() -> out.mag_response.y_data != null && out.phase_response.y_data != null
-                         && out.impulse_response.y_data != null);
         assertTrue(all(Host.ys(out.mag_response.y_data), 0.0));
         assertTrue(all(Host.ys(out.phase_response.y_data), 0.0));
         assertTrue(all(Host.ys(out.impulse_response.y_data), 0.0));
@@ -70,8 +68,7 @@ class DesignerTest {
     @Test void mode_menu_and_combo_switch_the_map_label_and_plots() throws Exception {
         OutputPanel out = host.designer.output_panel;
         host.add("Add Pole", "0.1", "0.1");
-        Host.await(() -> out.impulse_response.y_data != null
-                         && !all(Host.ys(out.impulse_response.y_data), 0.0));
+        Host.await(() -> !all(Host.ys(out.impulse_response.y_data), 0.0));
 
         host.menu("Analog");
         assertEquals(1, host.designer.get_design_type());

@@ -18,16 +18,6 @@ class EditTest {
     }
     @AfterEach void close() throws Exception { host.close(); }
 
-    /** The map pixel of a digital pole or zero at the sample frequency of 1. */
-    int[] pixel(double frequency, double bandwidth) {
-        Pzmap map = host.map();
-        int w = map.getWidth(), h = map.getHeight();
-        int radius = ((int) (Pzmap.MAP_SPACING_FACTOR * Math.min(w, h))) >> 1;
-        return new int[] {
-            (w >> 1) + (int) (ZPlane.get_real(frequency, bandwidth, 1.0) * radius),
-            (h >> 1) - (int) (ZPlane.get_imag(frequency, bandwidth, 1.0) * radius) };
-    }
-
     static boolean dark(BufferedImage image, int x, int y) {
         return (image.getRGB(x, y) & 0xff) < 100;
     }
@@ -39,14 +29,13 @@ class EditTest {
     }
 
     @Test void add_pole_reaches_the_map_the_list_and_the_plots() throws Exception {
-        Host.await(() -> out.mag_response.y_data != null);
         double[] flat = Host.ys(out.mag_response.y_data);
         host.add("Add Pole", "0.1", "0.05");
 
         assertEquals("Pole  f = 0.1  bw = 0.05", host.line(0));
         PoleZero pole = host.poles_and_zeros()[0];
         assertEquals(Constants.POLE, pole.pz_indicator);
-        int[] p = pixel(0.1, 0.05);
+        int[] p = host.at(pole);
         BufferedImage map = host.paint(host.map());
         assertTrue(dark(map, p[0], p[1]) && dark(map, p[0] - 4, p[1] - 4));  // the X
         assertFalse(dark(map, p[0], p[1] - 4));
@@ -63,13 +52,12 @@ class EditTest {
     }
 
     @Test void add_zero_is_drawn_as_a_filled_circle() throws Exception {
-        Host.await(() -> out.mag_response.y_data != null);
         double[] flat = Host.ys(out.mag_response.y_data);
         host.add("Add Zero", "0.25", "0.1");
 
         assertEquals("Zero  f = 0.25  bw = 0.1", host.line(0));
         assertEquals(Constants.ZERO, host.poles_and_zeros()[0].pz_indicator);
-        int[] p = pixel(0.25, 0.1);
+        int[] p = host.at(host.poles_and_zeros()[0]);
         BufferedImage map = host.paint(host.map());
         assertTrue(dark(map, p[0], p[1]) && dark(map, p[0], p[1] - 4));
         // the magnitude dips at the zero's frequency
@@ -83,13 +71,12 @@ class EditTest {
     @Test void mouse_selects_drags_and_deselects() throws Exception {
         host.add("Add Zero", "0.3", "0.2");
         host.add("Add Pole", "0.1", "0.05");
-        int[] p = pixel(0.1, 0.05);
+        int[] p = host.at(host.poles_and_zeros()[1]);
 
         host.mouse(MouseEvent.MOUSE_PRESSED, p[0], p[1]);
         assertEquals(1, host.list().getSelectedIndex());
         assertEquals("0.1", ((javax.swing.JLabel) Host.get(host.tracer(), "freq_value")).getText());
 
-        Host.await(() -> out.mag_response.y_data != null);
         double[] before = Host.ys(out.mag_response.y_data);
         host.mouse(MouseEvent.MOUSE_DRAGGED, p[0] + 20, p[1] - 20);
         PoleZero pole = host.poles_and_zeros()[1];
@@ -107,11 +94,11 @@ class EditTest {
 
     @Test void keys_move_conjugate_delete_and_show_the_tracer() throws Exception {
         host.add("Add Pole", "0.1", "0.05");
-        int[] p = pixel(0.1, 0.05);
+        PoleZero pole = host.poles_and_zeros()[0];
+        int[] p = host.at(pole);
         host.mouse(MouseEvent.MOUSE_PRESSED, p[0], p[1]);
         host.mouse(MouseEvent.MOUSE_RELEASED, p[0], p[1]);
 
-        PoleZero pole = host.poles_and_zeros()[0];
         double frequency = pole.frequency;
         host.key('i');
         assertTrue(pole.frequency > frequency);      // up on the upper half turns it faster
@@ -123,7 +110,6 @@ class EditTest {
         assertEquals(f0, pole.frequency, 1e-12);
         assertEquals(b0, pole.bandwidth, 1e-12);
 
-        Host.await(() -> out.mag_response.y_data != null);
         double[] before = Host.ys(out.mag_response.y_data);
         host.key('c');
         assertTrue(pole.is_conjugate());
@@ -144,7 +130,7 @@ class EditTest {
         assertEquals(1, host.lines());
         assertEquals(Constants.ZERO, host.poles_and_zeros()[0].pz_indicator);
         assertFalse(out.impulse_response.clear_flag);
-        int[] z = pixel(0.3, 0.2);
+        int[] z = host.at(host.poles_and_zeros()[0]);
         host.mouse(MouseEvent.MOUSE_PRESSED, z[0], z[1]);
         host.key('d');
         assertEquals(0, host.lines());
@@ -155,8 +141,7 @@ class EditTest {
     @Test void clear_removes_everything() throws Exception {
         host.add("Add Pole", "0.1", "0.05");
         host.add("Add Zero", "0.3", "0.2");
-        Host.await(() -> out.mag_response.y_data != null
-                         && !DesignerTest.all(Host.ys(out.mag_response.y_data), 0.0));
+        Host.await(() -> !DesignerTest.all(Host.ys(out.mag_response.y_data), 0.0));
         host.menu("Clear");
         assertNull(host.poles_and_zeros()[0]);
         assertEquals(0, host.lines());

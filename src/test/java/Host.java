@@ -48,7 +48,9 @@ class Host implements AppletStub, AppletContext {
             host.designer.start();
             return null;
         });
-        await(() -> host.map().getWidth() > 0);
+        OutputPanel out = host.designer.output_panel;
+        await(() -> host.map().getWidth() > 0 && out.mag_response.y_data != null
+                    && out.phase_response.y_data != null && out.impulse_response.y_data != null);
         host.paint(host.map());
         return host;
     }
@@ -141,6 +143,17 @@ class Host implements AppletStub, AppletContext {
     // ---- reading the program
 
     Pzmap map() { return find(designer, Pzmap.class); }
+
+    /** The radius of the map's unit circle in pixels. */
+    int radius() {
+        return ((int) (Pzmap.MAP_SPACING_FACTOR * Math.min(map().getWidth(), map().getHeight()))) >> 1;
+    }
+
+    /** The map pixel of a digital pole or zero. */
+    int[] at(PoleZero p) {
+        return new int[] { (map().getWidth() >> 1) + (int) (p.z_real * radius()),
+                           (map().getHeight() >> 1) - (int) (p.z_imag * radius()) };
+    }
 
     JList list() { return find(find(designer, DataDisplayPanel.class), JList.class); }
 

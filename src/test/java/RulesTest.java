@@ -55,8 +55,7 @@ class RulesTest {
         try {
             OutputPanel out = host.designer.output_panel;
             host.add("Add Pole", "0", "0.2");
-            Host.await(() -> out.impulse_response.y_data != null
-                             && Host.ys(out.impulse_response.y_data)[0] > 0.5);
+            Host.await(() -> Host.ys(out.impulse_response.y_data)[0] > 0.5);
             // one pole at z = r gives h[n] = r^n
             double r = Math.exp(-Math.PI * 0.2);
             double[] h = Host.ys(out.impulse_response.y_data);
@@ -66,22 +65,29 @@ class RulesTest {
             for (int i = 0; i < 3; i++)
                 host.add("Add Pole", "0.2", "0.01");
             PoleZero[] pz = host.poles_and_zeros();
-            Host.await(() -> out.phase_response.y_data != null
-                             && Host.ys(out.phase_response.y_data)[0] != 0.0);
+            Host.await(() -> sum(pz, (double[]) Host.get(out.phase_response.y_data, "data")) != null);
             double[] data = (double[]) Host.get(out.phase_response.y_data, "data");
             boolean past_pi = false;
             for (int i = 0; i < data.length / 2; i++) {
-                double sum = 0;
-                for (int j = 0; pz[j] != null; j++)
-                    sum += pz[j].phase_response(data[2 * i], 1.0);
-                past_pi |= Math.abs(sum) > Math.PI;
                 assertTrue(Math.abs(data[2 * i + 1]) <= Math.PI);
-                assertEquals(0.0, Math.sin((data[2 * i + 1] - sum) / 2), 1e-9);   // same angle
+                past_pi |= Math.abs(sum(pz, data)[i]) > Math.PI;
             }
             assertTrue(past_pi);
         } finally {
             host.close();
         }
+    }
+
+    /** The summed phase of the poles at each plotted frequency, if the plot shows that angle. */
+    static double[] sum(PoleZero[] pz, double[] data) {
+        double[] sum = new double[data.length / 2];
+        for (int i = 0; i < sum.length; i++) {
+            for (int j = 0; pz[j] != null; j++)
+                sum[i] += pz[j].phase_response(data[2 * i], 1.0);
+            if (Math.abs(Math.sin((data[2 * i + 1] - sum[i]) / 2)) > 1e-9)
+                return null;
+        }
+        return sum;
     }
 
     @Test void delete_shifts_the_later_items_down() throws Exception {
@@ -90,20 +96,14 @@ class RulesTest {
             host.add("Add Pole", "0.1", "0.1");
             host.add("Add Zero", "0.2", "0.1");
             host.add("Add Pole", "0.3", "0.1");
-            Pzmap map = host.map();
-            int radius = ((int) (Pzmap.MAP_SPACING_FACTOR * Math.min(map.getWidth(), map.getHeight()))) >> 1;
-            int[][] at = new int[3][];
-            for (int i = 0; i < 3; i++) {
-                PoleZero p = host.poles_and_zeros()[i];
-                at[i] = new int[] { (map.getWidth() >> 1) + (int) (p.z_real * radius),
-                                    (map.getHeight() >> 1) - (int) (p.z_imag * radius) };
-            }
+            int[] middle = host.at(host.poles_and_zeros()[1]);
             PoleZero last = host.poles_and_zeros()[2];
-            host.mouse(MouseEvent.MOUSE_PRESSED, at[1][0], at[1][1]);
+            host.mouse(MouseEvent.MOUSE_PRESSED, middle[0], middle[1]);
             host.key('d');
             assertSame(last, host.poles_and_zeros()[1]);
             assertNull(host.poles_and_zeros()[2]);
-            host.mouse(MouseEvent.MOUSE_PRESSED, at[2][0], at[2][1]);
+            int[] moved = host.at(last);
+            host.mouse(MouseEvent.MOUSE_PRESSED, moved[0], moved[1]);
             assertEquals(1, host.list().getSelectedIndex());
         } finally {
             host.close();

@@ -19,8 +19,6 @@ class SettingsTest {
         host = Host.open();
         out = host.designer.output_panel;
         params = host.designer.input_params;
-        Host.await(() -> out.mag_response.x_axis != null && out.phase_response.x_axis != null
-                         && out.impulse_response.x_axis != null);
     }
     @AfterEach void close() throws Exception { host.close(); }
 

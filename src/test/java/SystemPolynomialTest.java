@@ -46,12 +46,9 @@ class SystemPolynomialTest {
         });
     }
 
-    void select_and_conjugate(double frequency, double bandwidth) throws Exception {
-        Pzmap map = host.map();
-        int radius = ((int) (Pzmap.MAP_SPACING_FACTOR * Math.min(map.getWidth(), map.getHeight()))) >> 1;
-        int x = (map.getWidth() >> 1) + (int) (ZPlane.get_real(frequency, bandwidth, 2.0) * radius);
-        int y = (map.getHeight() >> 1) - (int) (ZPlane.get_imag(frequency, bandwidth, 2.0) * radius);
-        host.mouse(java.awt.event.MouseEvent.MOUSE_PRESSED, x, y);
+    void select_and_conjugate(PoleZero p) throws Exception {
+        int[] at = host.at(p);
+        host.mouse(java.awt.event.MouseEvent.MOUSE_PRESSED, at[0], at[1]);
         host.key('c');
     }
 
@@ -66,13 +63,13 @@ class SystemPolynomialTest {
         await_printed("denominator z^1", 1.0, 0.0);
         await_printed("denominator z^0", -re, -im);
 
-        select_and_conjugate(0.3, 0.1);
+        select_and_conjugate(host.poles_and_zeros()[0]);
         await_printed("denominator z^2", 1.0, 0.0);
         await_printed("denominator z^1", -2 * re, 0.0);
         await_printed("denominator z^0", re * re + im * im, 0.0);
 
         host.add("Add Zero", "0.2", "0.3");
-        select_and_conjugate(0.2, 0.3);
+        select_and_conjugate(host.poles_and_zeros()[1]);
         double zre = ZPlane.get_real(0.2, 0.3, 2.0), zim = ZPlane.get_imag(0.2, 0.3, 2.0);
         await_printed("numerator z^2", 1.0, 0.0);
         await_printed("numerator z^1", -2 * zre, 0.0);
