@@ -788,11 +788,11 @@ class ControlPanel extends SubPanel implements ActionListener, Constants {
 		datainputCard.add(entry_text_0);
 		constraints.gridx = 0;
 		constraints.gridy = 1;
-		constraints.gridwidth = GridBagConstraints.REMAINDER;
+		constraints.gridwidth = 1;
 		layout.setConstraints(band_label, constraints);
 		datainputCard.add(band_label);
 		constraints.gridx = 1;
-		constraints.gridwidth = 1;
+		constraints.gridwidth = GridBagConstraints.REMAINDER;
 		layout.setConstraints(entry_text_1, constraints);
 		datainputCard.add(entry_text_1);
 		constraints.gridx = 0;
@@ -817,16 +817,16 @@ class ControlPanel extends SubPanel implements ActionListener, Constants {
 		** Put a title border for each of the Cards.
 		*/
 		TitledBorder magCardBorder = BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(), magnitudeTitle,
-				TitledBorder.LEFT, TitledBorder.LEFT, newFont, Color.black);
+				TitledBorder.LEFT, TitledBorder.TOP, newFont, Color.black);
 		magnitudeCard.setBorder(magCardBorder);
 		TitledBorder phaCardBorder = BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(), phaseTitle,
-				TitledBorder.LEFT, TitledBorder.LEFT, newFont, Color.black);
+				TitledBorder.LEFT, TitledBorder.TOP, newFont, Color.black);
 		phaseCard.setBorder(phaCardBorder);
 		TitledBorder impCardBorder = BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(), impulseTitle,
-				TitledBorder.LEFT, TitledBorder.LEFT, newFont, Color.black);
+				TitledBorder.LEFT, TitledBorder.TOP, newFont, Color.black);
 		impulseCard.setBorder(impCardBorder);
 		TitledBorder datCardBorder = BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(), datainputTitle,
-				TitledBorder.LEFT, TitledBorder.LEFT, newFont, Color.black);
+				TitledBorder.LEFT, TitledBorder.TOP, newFont, Color.black);
 		datainputCard.setBorder(datCardBorder);
 
 		// CardLayout shows the first component added, so the data input card is visible until
@@ -865,12 +865,13 @@ class ControlPanel extends SubPanel implements ActionListener, Constants {
 			outputPanel.impulse_response.clear_flag = true;
 		} else {
 			// This branch runs for every command other than "sf_area", which in this class means
-			// the "dc_gain" field. If the text does not parse, a gain of 0.0 is passed to pz_map.
+			// the "dc_gain" field. Text that does not parse is refused and the gain is kept.
 			double gain = 0.0;
 			dc_gain_area.requestFocus();
 			try {
 				gain = Double.valueOf(dc_gain_area.getText()).doubleValue();
 			} catch (NumberFormatException nfe) {
+				return;
 			}
 
 			inputPanel.pz_map.set_dc_gain(gain);

@@ -156,11 +156,10 @@ public class ImpulseResponse extends G2Dint implements ActionListener, Constants
 					draw_digital_response();
 
 				repaint();
-			}
 
-			// Cleared even when the panel had no width and nothing was drawn; a later setter or
-			// start must raise it again.
-			update_flag = false;
+				// Cleared only once drawn, so a request made before the panel has a size is kept.
+				update_flag = false;
+			}
 		}
 	}
 
@@ -485,9 +484,10 @@ public class ImpulseResponse extends G2Dint implements ActionListener, Constants
 			/* Store the transform into the array. */
 			for (int i = 0; i < FFT_SIZE; i++)
 			{
-				// Time axis advances 1/max_frequency per sample, e.g. 0.5 s for max_frequency 2.0.
-				// A max_frequency of zero makes every time value non-finite.
-				data_time[2 * i] = i / max_frequency;
+				// The samples span twice max_frequency, so the time axis advances 1/(2·max_frequency)
+				// per sample, e.g. 0.25 s for max_frequency 2.0. A max_frequency of zero makes every
+				// time value non-finite.
+				data_time[2 * i] = i / (2.0 * max_frequency);
 				data_time[2 * i + 1] = re[i];
 			}
 

@@ -87,8 +87,8 @@ public class MagResponse extends G2Dint
     
     if (update_flag){
       image_width = getSize().width;
-      // Before layout the width is 0 and nothing is drawn. The flag is still cleared below, so
-      // another update_screen call is needed to draw.
+      // Before layout the width is 0 and nothing is drawn. The flag stays set, so the first tick
+      // after layout draws.
       if (image_width > 0){
    
         // The previous data set and axes are detached before new ones are created, so the graph
@@ -102,8 +102,8 @@ public class MagResponse extends G2Dint
       draw_digital_response(image_width);
           
         repaint();
+        update_flag = false;
       }
-      update_flag = false;
     }
     }
 

@@ -341,6 +341,7 @@ class MainMenu extends SubPanel
         while((document = buff.readLine()) != null) {
           textArea.append(document + newline);
         }
+        buff.close();
       }
       catch(IOException ee){}
       // The frame is shown even if reading failed, holding whatever text was read before the
@@ -357,6 +358,7 @@ class MainMenu extends SubPanel
         while((document = buff.readLine()) != null) {
           textArea.append(document + newline);
         }
+        buff.close();
       }
       catch(IOException ee){}
       frame.pack();
@@ -371,6 +373,7 @@ class MainMenu extends SubPanel
         while((document = buff.readLine()) != null) {
           textArea.append(document + newline);
         }
+        buff.close();
       }
       catch(IOException ee){}
       frame.pack();
@@ -394,6 +397,7 @@ class MainMenu extends SubPanel
         while((document = buff.readLine()) != null) {
           textArea.append(document + newline);
         }
+        buff.close();
       }
       catch(IOException ee){}
       frame.pack();

@@ -44,6 +44,7 @@ public class OutputPanel extends SubPanel implements Constants {
 		this.pz_array = pz;
 		
 		add_components();
+		set_dc_gain(gain);
 	}
  
 	/**
@@ -189,7 +190,7 @@ public class OutputPanel extends SubPanel implements Constants {
 	
      }
 
-	 public synchronized Dimension MinimumSize() {
+	 public synchronized Dimension getMinimumSize() {
 		return (new Dimension(225, 225));
         }
 	

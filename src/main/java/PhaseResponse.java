@@ -69,8 +69,8 @@ public class PhaseResponse extends G2Dint implements ActionListener, Constants {
 
     /**
      * Runs on the Swing event thread every SLEEP_TIME ms. Any number of update requests between
-     * ticks collapse into one redraw. The flag is cleared even when the width is still 0, so a
-     * request made before the panel has a size draws nothing until update_screen is called again.
+     * ticks collapse into one redraw. The flag is cleared only once drawn, so a request made
+     * before the panel has a size is drawn at the first tick after layout.
      */
     public void actionPerformed(ActionEvent ae) {
       	if ( update_flag ) {
@@ -89,8 +89,8 @@ public class PhaseResponse extends G2Dint implements ActionListener, Constants {
 	    	else
 		    	draw_digital_response(width);
 	    	repaint();
-            }
             	update_flag = false;
+            }
         }
     }
 

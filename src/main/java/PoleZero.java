@@ -698,7 +698,7 @@ public class PoleZero implements Constants
 		if (c == 0.0)
 		{
 			if (c1 == 0.0)
-				return imp_phase_response(r + .2e-06, s_rate);
+				return imp_phase_response_conj(r + .2e-06, s_rate);
 			else if (c1 < 0)  
        			temp = (-Math.PI/2.0);
 			else 

@@ -429,6 +429,9 @@ implements KeyListener,
 		}
 		
 		number_of_pz = 0;
+		// The selected item is gone, so the keys have nothing left to move or delete.
+		is_selected = false;
+		selected_index = -1;
 		update_flag = true;
 		return true;
 	}

@@ -182,6 +182,6 @@ public class PzmapPanel extends SubPanel implements ActionListener, Constants {
     }
     public void set_start3d() {
         output.start_3d();
-        threeD_flag = false;
+        threeD_flag = true;
     }
 }

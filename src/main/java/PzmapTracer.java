@@ -51,28 +51,28 @@ public class PzmapTracer extends JFrame implements ActionListener, Constants {
         // GridBagLayout keeps its own copy at setConstraints.
         c.gridx = 0;
         c.gridy = 0;
-        c.fill = GridBagConstraints.NORTH;
+        c.anchor = GridBagConstraints.NORTH;
         c.insets = new Insets(0,0,3,3);
         gridbag.setConstraints(freq_label, c);
         pane.add(freq_label);
 
         c.gridx = 1;
         c.gridy = 0;
-        c.fill = GridBagConstraints.NORTH;
+        c.anchor = GridBagConstraints.NORTH;
         c.insets = new Insets(0,0,3,3);
         gridbag.setConstraints(freq_value, c);
         pane.add(freq_value);
 
         c.gridx = 0;
         c.gridy = 1;
-        c.fill = GridBagConstraints.NORTH;
+        c.anchor = GridBagConstraints.NORTH;
         c.insets = new Insets(0,0,3,3);
         gridbag.setConstraints(band_label, c);
         pane.add(band_label);
 
         c.gridx = 1;
         c.gridy = 1;
-        c.fill = GridBagConstraints.NORTH;
+        c.anchor = GridBagConstraints.NORTH;
         c.insets = new Insets(3,3,3,3);
         gridbag.setConstraints(band_value, c);
         pane.add(band_value);
@@ -80,7 +80,7 @@ public class PzmapTracer extends JFrame implements ActionListener, Constants {
         // Places Close below the value column, in row 2.
         c.gridx = 1;
         c.gridy = 2;
-        c.fill = GridBagConstraints.NORTH;
+        c.anchor = GridBagConstraints.NORTH;
         c.insets = new Insets(3,3,3,3);
         gridbag.setConstraints(close, c);
         pane.add(close);

@@ -28,7 +28,7 @@ public class SystemPolynomial implements Runnable, Constants
    private double dc_gain = 1.0;
 
    // To indicate if the GUI inputs have changed, and thus an update is needed.
-   boolean update_flag = false;
+   volatile boolean update_flag = false;
 
    // design type (1 = analog, otherwise digital)
    private int design_type = 0;
@@ -62,14 +62,14 @@ public class SystemPolynomial implements Runnable, Constants
 
    /**
     * Nothing is computed here. The thread only builds the polynomials once update_screen() or a
-    * setter that calls it raises update_flag. design_type keeps its initial 0, which selects the
-    * digital build, until set_design_type() is called.
+    * setter that calls it raises update_flag, with the build that design_type selects.
     */
    public SystemPolynomial( double sample_frequency, PoleZero pz_array[],
          int design_type )
    {
       this.sample_frequency = sample_frequency;
       this.pz_array = pz_array;
+      this.design_type = design_type;
 
       sys_poly_thread = new Thread( this );
       sys_poly_thread.setPriority( Thread.MAX_PRIORITY );
@@ -102,9 +102,10 @@ public class SystemPolynomial implements Runnable, Constants
          den_coeffs[ i ] = 0.0;
       }
 
-      // The numerator starts as the constant 1 and the denominator as all zeros. With no zeros at
-      // all, the numerator stays 1 times dc_gain.
+      // Both polynomials start as the constant 1. With no zeros at all, the numerator stays 1 times
+      // dc_gain, and with no poles the denominator stays 1.
       num_coeffs[ 0 ] = 1.0;
+      den_coeffs[ 0 ] = 1.0;
 
       // pz_array itself must be non-null and hold at least one element, even when there are no
       // poles or zeros.
@@ -124,8 +125,8 @@ public class SystemPolynomial implements Runnable, Constants
             if ( pz_array[ i ].pz_indicator == 0 ) // pole
             {
 
-               // The denominator is still all zeros, so multiplying into it would give zero. The
-               // first pole's factor is therefore written in directly.
+               // The denominator is still the constant 1, so the first pole's factor is written in
+               // directly.
                if ( den_order == 0 )
                {
 
@@ -628,6 +629,7 @@ public class SystemPolynomial implements Runnable, Constants
       }
 
       num_coeffs[ 0 ] = 1.0;
+      den_coeffs[ 0 ] = 1.0;
 
       if ( pz_array[ 0 ] == null )
       {
@@ -1084,21 +1086,23 @@ public class SystemPolynomial implements Runnable, Constants
 
    public void run()
    {
-      // This condition is tested from inside the same thread, so it is always true and the loop
-      // does not end on its own.
+      // This condition is tested from inside the same thread, so it is always true; the loop ends
+      // only when the thread is interrupted.
       while ( sys_poly_thread.isAlive() )
       {
          try
          {
-            // An interrupt only cuts this sleep short. The loop then carries on.
             Thread.sleep( THREAD_SLEEP_TIME );
          }
          catch ( InterruptedException e )
          {
+            return;
          }
 
          if ( update_flag )
          {
+            // The flag is cleared before the rebuild starts, so a request made during it is kept.
+            update_flag = false;
             // 1 selects the s-domain build. Every other value selects the z-domain build.
             if ( design_type == 1 )
             {
@@ -1108,8 +1112,6 @@ public class SystemPolynomial implements Runnable, Constants
             {
                calc_digital();
             }
-            // The flag is cleared after the rebuild finishes, not before it starts.
-            update_flag = false;
          }
       }
    }

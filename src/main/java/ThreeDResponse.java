@@ -260,11 +260,11 @@ implements Runnable, Constants {
 
 
   /**
-   * Needs thread to be non-null, as set by start(); a new calculation starts only once the
-   * previous one has finished.
+   * A new calculation starts only once the previous one has finished, or when stop() or doStop()
+   * has dropped the thread.
    */
   public void doCalculate() {
-    if (!thread.isAlive()) {
+    if (thread == null || !thread.isAlive()) {
       thread = new Thread(this);
       thread.start();
     }
@@ -274,7 +274,7 @@ implements Runnable, Constants {
    * run never reads the thread field, so join waits for the whole grid to be computed.
    */
   public void doStop() {
-    if (thread.isAlive()) {
+    if (thread != null && thread.isAlive()) {
       Thread old_thread = thread;
       thread = null;
       try { old_thread.join(); } catch (InterruptedException e) {}

@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.JMenuBar;
 
 import org.junit.jupiter.api.AfterEach;
@@ -56,13 +57,40 @@ class DesignerTest {
         assertTrue(all(Host.ys(out.phase_response.y_data), 0.0));
         assertTrue(all(Host.ys(out.impulse_response.y_data), 0.0));
 
+        host.menu("Frequency Response");
+        ThreeDResponse three_d = (ThreeDResponse) Host.get(out, "three_d");
         Host.edt(() -> { host.designer.stop(); return null; });
         assertFalse(out.mag_response.timer.isRunning());
         assertFalse(((javax.swing.Timer) Host.get(host.map(), "timer")).isRunning());
+        assertFalse(three_d.isVisible());
         Host.edt(() -> { host.designer.start(); return null; });
         assertTrue(out.mag_response.timer.isRunning());
         assertTrue(out.impulse_response.timer.isRunning());
         assertTrue(((javax.swing.Timer) Host.get(host.map(), "timer")).isRunning());
+        assertTrue(three_d.isVisible());
+    }
+
+    /** A host may run init() and start() before the applet is laid out. */
+    @Test void plots_are_drawn_once_the_applet_is_laid_out() throws Exception {
+        Designer designer = Host.edt(() -> {
+            Designer d = new Designer();
+            d.setStub(host);
+            d.init();
+            d.start();
+            return d;
+        });
+        Thread.sleep(300);      // the plots' timers tick while they have no size
+        Host.edt(() -> {
+            JFrame frame = new JFrame();
+            frame.getContentPane().add(designer);
+            frame.setSize(960, 760);
+            frame.setVisible(true);
+            return null;
+        });
+        OutputPanel out = designer.output_panel;
+        Host.await(() -> out.mag_response.y_data != null && out.phase_response.y_data != null
+                         && out.impulse_response.y_data != null);
+        Host.edt(() -> { designer.stop(); return null; });
     }
 
     @Test void mode_menu_and_combo_switch_the_map_label_and_plots() throws Exception {

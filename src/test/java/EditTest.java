@@ -141,6 +141,8 @@ class EditTest {
     @Test void clear_removes_everything() throws Exception {
         host.add("Add Pole", "0.1", "0.05");
         host.add("Add Zero", "0.3", "0.2");
+        int[] p = host.at(host.poles_and_zeros()[0]);
+        host.mouse(MouseEvent.MOUSE_PRESSED, p[0], p[1]);
         Host.await(() -> !DesignerTest.all(Host.ys(out.mag_response.y_data), 0.0));
         host.menu("Clear");
         assertNull(host.poles_and_zeros()[0]);
@@ -148,5 +150,11 @@ class EditTest {
         Host.await(() -> DesignerTest.all(Host.ys(out.mag_response.y_data), 0.0)
                          && DesignerTest.all(Host.ys(out.phase_response.y_data), 0.0)
                          && DesignerTest.all(Host.ys(out.impulse_response.y_data), 0.0));
+
+        // the selection went with the items, so the keys have nothing to move or delete
+        host.key('i');
+        host.key('d');
+        host.add("Add Pole", "0.1", "0.05");
+        assertEquals(1, host.lines());
     }
 }

@@ -50,7 +50,7 @@ class RulesTest {
         assertEquals(pair.mag_response(-0.2, 1.0), pair.mag_response(0.2, 1.0), 1e-12);
     }
 
-    @Test void digital_phase_is_wrapped_and_impulse_of_a_pole_decays() throws Exception {
+    @Test void digital_phase_is_wrapped_and_a_pole_decays_in_both_modes() throws Exception {
         Host host = Host.open();
         try {
             OutputPanel out = host.designer.output_panel;
@@ -73,6 +73,15 @@ class RulesTest {
                 past_pi |= Math.abs(sum(pz, data)[i]) > Math.PI;
             }
             assertTrue(past_pi);
+
+            // analog: one real pole of bandwidth b gives h(t) = exp(-pi b t) on the time axis
+            host.menu("Analog");
+            host.add("Add Pole", "0", "0.1");
+            Host.await(() -> Host.ys(out.impulse_response.y_data)[4] > 0.01);
+            double[] t = (double[]) Host.get(out.impulse_response.y_data, "data");
+            for (int n = 2; n < 10; n++)
+                assertEquals(Math.exp(-Math.PI * 0.1 * (t[2 * n + 2] - t[2 * n])),
+                             t[2 * n + 3] / t[2 * n + 1], 1e-2);
         } finally {
             host.close();
         }

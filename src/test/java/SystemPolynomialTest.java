@@ -39,11 +39,13 @@ class SystemPolynomialTest {
         return last;
     }
 
+    boolean printed(String name, double real, double imag) {
+        double[] c = coefficients().get(name);
+        return c != null && Math.abs(c[0] - real) < 1e-9 && Math.abs(c[1] - imag) < 1e-9;
+    }
+
     void await_printed(String name, double real, double imag) throws Exception {
-        Host.await(() -> {
-            double[] c = coefficients().get(name);
-            return c != null && Math.abs(c[0] - real) < 1e-9 && Math.abs(c[1] - imag) < 1e-9;
-        });
+        Host.await(() -> printed(name, real, imag));
     }
 
     void select_and_conjugate(PoleZero p) throws Exception {
@@ -58,6 +60,7 @@ class SystemPolynomialTest {
             host.designer.input_params.sf_area.postActionEvent();
             return null;
         });
+        await_printed("denominator z^0", 1.0, 0.0);     // the empty system is 1 / 1
         host.add("Add Pole", "0.3", "0.1");
         double re = ZPlane.get_real(0.3, 0.1, 2.0), im = ZPlane.get_imag(0.3, 0.1, 2.0);
         await_printed("denominator z^1", 1.0, 0.0);
@@ -87,11 +90,10 @@ class SystemPolynomialTest {
         });
         SystemPolynomial poly = (SystemPolynomial) Host.get(host.designer.output_panel, "sys_poly");
         double[] scale_factor = (double[]) Host.get(poly, "scale_factor");
-        Host.await(() -> !poly.update_flag && Math.abs(scale_factor[0] - 2 * Math.PI) < 1e-12);
-        poly.debug();
-        assertArrayEquals(new double[] { 1.0, 0.0 }, coefficients().get("numerator s^0"));
-        assertArrayEquals(new double[] { 1.0, 0.0 }, coefficients().get("denominator s^1"));
-        assertArrayEquals(new double[] { Math.PI, 0.0 }, coefficients().get("denominator s^0"), 1e-12);
+        Host.await(() -> Math.abs(scale_factor[0] - 2 * Math.PI) < 1e-12);
+        Host.await(() -> poly.debug() && printed("numerator s^0", 1.0, 0.0)
+                         && printed("denominator s^1", 1.0, 0.0)
+                         && printed("denominator s^0", Math.PI, 0.0));
         assertEquals(0.0, scale_factor[1], 1e-12);
     }
 }

@@ -74,6 +74,13 @@ class ThreeDTest {
 
         press("Stop");
         assertFalse(three_d.isVisible());
+
+        // while the applet is stopped, Calculate still computes the surface
+        String shown = result("max");
+        Host.edt(() -> { host.designer.stop(); return null; });
+        host.add("Add Pole", "0.3", "0.01");
+        press("Calculate");
+        assertNotEquals(shown, result("max"));
     }
 
     static int[] pixels(BufferedImage image) {
