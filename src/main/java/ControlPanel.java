@@ -903,7 +903,7 @@ class ControlPanel extends SubPanel implements ActionListener, Constants {
 	 * one, selects "Freq  Range". Only the label text changes.
 	 */
 	public boolean set_design_type(int design_type) {
-		if (design_type == 0)
+		if (design_type == DIGITAL)
 			sf_range_label.setText(sf_string);
 		else
 			sf_range_label.setText(range_string);

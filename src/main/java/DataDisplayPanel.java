@@ -12,7 +12,7 @@ import javax.swing.JScrollPane;
 public class DataDisplayPanel extends SubPanel implements Constants {
     private static final String CONJUGATE = "  (conjugate pair)";
 
-    private int design_type = 0;
+    private int design_type = DIGITAL;
     private DefaultListModel lines = new DefaultListModel();
     private JList list = new JList(lines);
 

@@ -3,7 +3,7 @@
  */
 public class DataInputPanel extends SubPanel implements Constants {
     private PzmapPanel pz_map;
-    private int design_type = 0;
+    private int design_type = DIGITAL;
     private int pz_type = POLE;     // what the next add_pz makes
 
     public DataInputPanel(PzmapPanel pz_map, int design_type) {

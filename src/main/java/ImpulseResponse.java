@@ -77,7 +77,7 @@ public class ImpulseResponse extends G2Dint implements ActionListener, Constants
 		/**
 		 * Design type
 		 */
-		private int design_type = 0;
+		private int design_type = DIGITAL;
 
 		/**
 		 * Background Panel
@@ -149,7 +149,7 @@ public class ImpulseResponse extends G2Dint implements ActionListener, Constants
 				detachAxes();
 
 				/* Analog plot (design type 1) */
-				if (design_type == 1)
+				if (design_type == ANALOG)
 					draw_analog_response();
 				/* Digital plot */
 				else

@@ -16,7 +16,7 @@ public class InputPanel extends SubPanel implements Constants
 		/**
 		 * Design type (analog or digital)
 		 */
-		private int design_type = 0;
+		private int design_type = DIGITAL;
 
 	/**
 	 * Public constructor
@@ -89,7 +89,7 @@ public class InputPanel extends SubPanel implements Constants
 	public boolean set_design_type(int design_type)
 	{
 		/* Reject unknown design types (only 0 and 1 are valid) */
-		if ((design_type != 0) && (design_type != 1))
+		if ((design_type != DIGITAL) && (design_type != ANALOG))
 			return false;
 
 		/* Remember the type */

@@ -35,7 +35,7 @@ public class MagResponse extends G2Dint
    * In actionPerformed, only the value 1 selects the analog plot. Every other value draws the
    * digital response.
    */
-  private int design_type = 0;    // analog (design_type = 1) or digital design-type
+  private int design_type = DIGITAL;    // analog (design_type = 1) or digital design-type
 
   private double dc_gain = 1.0;   // DC gain
 
@@ -96,7 +96,7 @@ public class MagResponse extends G2Dint
         detachDataSets();
         detachAxes();
 
-        if (design_type == 1)   // analog design type
+        if (design_type == ANALOG)
             draw_analog_response(image_width);
         else    //Digital_design_type
       draw_digital_response(image_width);

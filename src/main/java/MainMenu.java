@@ -289,27 +289,27 @@ class MainMenu extends SubPanel
       p_coord1 = Double.valueOf(designer.input_params.entry_text_0.getText()).doubleValue();
       p_coord2 = Double.valueOf(designer.input_params.entry_text_1.getText()).doubleValue();
       // The type is chosen before add_pz runs, with 0 for a pole and 1 for a zero.
-      designer.input_panel.data_input.type_ret(0);
+      designer.input_panel.data_input.type_ret(POLE);
       designer.input_panel.data_input.add_pz(p_coord1, p_coord2);
     } 
     else if (name.equals(zero_menuItem)) { // add zero
     p_coord1 = Double.valueOf(designer.input_params.entry_text_0.getText()).doubleValue();
     p_coord2 = Double.valueOf(designer.input_params.entry_text_1.getText()).doubleValue();
-      designer.input_panel.data_input.type_ret(1);
+      designer.input_panel.data_input.type_ret(ZERO);
     designer.input_panel.data_input.add_pz(p_coord1, p_coord2);
     } 
     else if (name.equals(analog_menuItem)) {
       // This only acts when the mode actually changes, so re-selecting the current mode keeps the
       // existing plots. The value 1 means analog and 0 means digital.
-      if(designer.get_design_type() != 1) {   // 1: analog design type
+      if(designer.get_design_type() != ANALOG) {
     designer.output_panel.impulse_response.clear_flag = true;
-    designer.set_design_type(1);
+    designer.set_design_type(ANALOG);
       }
     } 
     else if (name.equals(digital_menuItem)) {
-      if(designer.get_design_type() != 0) {   // 0: digital design type
+      if(designer.get_design_type() != DIGITAL) {
     designer.output_panel.impulse_response.clear_flag = true;
-    designer.set_design_type(0);
+    designer.set_design_type(DIGITAL);
       }
     } 
     else if (name.equals(frequency_response_menuItem)) {

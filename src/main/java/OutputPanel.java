@@ -18,7 +18,7 @@ public class OutputPanel extends SubPanel implements Constants {
 	private SystemPolynomial sys_poly;
 
 	// 0 = digital, 1 = analog
-	private int design_type = 0;
+	private int design_type = DIGITAL;
 
 	private PoleZero [] pz_array;
 	private double max_frequency = 1.0;
@@ -221,7 +221,7 @@ public class OutputPanel extends SubPanel implements Constants {
 	 public boolean set_design_type(int design_type)
 	 {
 		// only digital (0) and analog (1) are accepted
-		if( design_type == 1 || design_type == 0)
+		if( design_type == ANALOG || design_type == DIGITAL)
 		{
 			this.design_type = design_type;
 			mag_response.set_design_type(design_type);

@@ -25,7 +25,7 @@ public class PhaseResponse extends G2Dint implements ActionListener, Constants {
     Axis x_axis;
     Axis y_axis;
     // 0 = digital, 1 = analog
-    private int design_type = 0;	
+    private int design_type = DIGITAL;	
 	
     JPanel panel = new JPanel();
     
@@ -84,7 +84,7 @@ public class PhaseResponse extends G2Dint implements ActionListener, Constants {
 		detachDataSets();
                 detachAxes();
 		
-			if( design_type == 1 )
+			if( design_type == ANALOG )
 		    	draw_analog_response(width);
 	    	else
 		    	draw_digital_response(width);

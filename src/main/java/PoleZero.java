@@ -6,9 +6,9 @@
 public class PoleZero implements Constants
 {
 
-    public static final int DEFAULT_PZ_INDICATOR = 0;
+    public static final int DEFAULT_PZ_INDICATOR = POLE;
 
-    public int type_indicator = 0; 
+    public int type_indicator = DIGITAL; 
     
     /** 0 = pole, otherwise zero. */
     public int pz_indicator = DEFAULT_PZ_INDICATOR;
@@ -81,7 +81,7 @@ public class PoleZero implements Constants
 			else
 				return_value = 1.0;
 
-			if (pz_indicator == 0)
+			if (pz_indicator == POLE)
 			{
 				// A pole exactly on the evaluated point returns Double.MAX_VALUE at once, without
 				// the conjugate factor.
@@ -134,7 +134,7 @@ public class PoleZero implements Constants
 			return_value = 1.0;
 			
 			
-		if (pz_indicator == 0)
+		if (pz_indicator == POLE)
 		{		
 			if ((temp == 0.0))
 				return Double.MAX_VALUE;
@@ -164,7 +164,7 @@ public class PoleZero implements Constants
 			double real_part = 0.0;
 		
 			// pole
-			if (pz_indicator == 0)
+			if (pz_indicator == POLE)
 			{ 
 				imag_part = sin_ph * Math.cos(pi_stuff_1) - cos_ph * Math.sin(pi_stuff_1);
 				real_part = 1.0 - cos_ph * Math.cos(pi_stuff_1) - sin_ph*Math.sin(pi_stuff_1);
@@ -202,7 +202,7 @@ public class PoleZero implements Constants
 			else
 				return_value = 0.0;
 
-			if (pz_indicator == 0)
+			if (pz_indicator == POLE)
 			{		
 				if (bandwidth > 0.0)
 					return_value =  return_value + temp;
@@ -261,7 +261,7 @@ public class PoleZero implements Constants
 				return_value = 0.0;
 
 			// Poles subtract their angle and zeros add it, on top of the conjugate's share.
-			if (pz_indicator == 0)
+			if (pz_indicator == POLE)
 					return_value = return_value - temp;		
 				
 			else
@@ -304,7 +304,7 @@ public class PoleZero implements Constants
 		else
 			return_value = 1.0;
 		
-		if (pz_indicator == 0)
+		if (pz_indicator == POLE)
 		{		
 			if ((temp == 0.0))
 				return Double.MAX_VALUE;
@@ -338,7 +338,7 @@ public class PoleZero implements Constants
 			else
 				return_value = 1.0;
 			
-			if (pz_indicator == 0)
+			if (pz_indicator == POLE)
 			{		
 
 				if ((temp == 0.0))
@@ -367,7 +367,7 @@ public class PoleZero implements Constants
 	
 			temp = Math.sqrt(1.0 - 2.0*Math.exp(buffer)*Math.cos((buffer2 - buffer1)) + Math.exp((2*buffer)));
 
-			if (pz_indicator == 0)
+			if (pz_indicator == POLE)
 			{
 				if ((temp == 0.0))
 					return Double.MAX_VALUE;	
@@ -407,7 +407,7 @@ public class PoleZero implements Constants
 			temp = Math.sqrt(temp) / Math.sqrt((bandwidth*bandwidth)/4.0 + (-frequency*-frequency));  
 		}
 		
-		if (pz_indicator == 0)
+		if (pz_indicator == POLE)
 		{		
 			if ((temp == 0.0))
 				return Double.MAX_VALUE;
@@ -436,7 +436,7 @@ public class PoleZero implements Constants
 		double real_part = 0.0;
 		
 		// pole
-		if (pz_indicator == 0)
+		if (pz_indicator == POLE)
 		{ 
 			imag_part = sin_ph * Math.cos(pi_stuff_1) - cos_ph * Math.sin(pi_stuff_1);
 			real_part = 1.0 - cos_ph * Math.cos(pi_stuff_1) - sin_ph*Math.sin(pi_stuff_1);
@@ -467,7 +467,7 @@ public class PoleZero implements Constants
 		}
 		
 		
-		if (pz_indicator == 0)
+		if (pz_indicator == POLE)
 		{		
 			if (bandwidth > 0.0)
 				return_value = return_value + temp;
@@ -515,7 +515,7 @@ public class PoleZero implements Constants
 			}
 		
 		
-			if (pz_indicator == 0)
+			if (pz_indicator == POLE)
 			{
 				return (0.0 - (temp));
 		}
@@ -551,7 +551,7 @@ public class PoleZero implements Constants
 			temp = Math.sqrt(temp) / Math.sqrt((bandwidth*bandwidth)/4.0 + (-frequency*-frequency));  
 		}
 			
-		if (pz_indicator == 0)
+		if (pz_indicator == POLE)
 		{		
 				if ((temp == 0.0))
 					return Double.MAX_VALUE;
@@ -575,7 +575,7 @@ public class PoleZero implements Constants
 		
 			temp = Math.sqrt(1.0 - 2.0*Math.exp(buffer)*Math.cos((buffer2 - buffer1)) + Math.exp((2*buffer)));
 
-			if (pz_indicator == 0)
+			if (pz_indicator == POLE)
 			{		
 
 				if ((temp == 0.0))
@@ -660,7 +660,7 @@ public class PoleZero implements Constants
 			
 			// A pole with positive bandwidth, or a zero with zero or negative bandwidth, adds
 			// temp; the other two cases subtract it.
-			if (pz_indicator == 0)
+			if (pz_indicator == POLE)
 			{		
 					if (bandwidth > 0.0)
 						return_value =  0.0 + temp + return_value;
@@ -713,7 +713,7 @@ public class PoleZero implements Constants
 		}
 		
 		
-		if (pz_indicator == 0)
+		if (pz_indicator == POLE)
 		{		
 			if (bandwidth > 0.0)
 				return_value =  0.0 + temp;

@@ -15,7 +15,7 @@ public class PzmapPanel extends SubPanel implements ActionListener, Constants {
     public static final int    TEXT_FIELD_LENGTH = 8;
     private double             sample_frequency = 1.0;
     private boolean            update_flag = false;
-    private int                map_type = 0;
+    private int                map_type = DIGITAL;
     private String             sf_string = new String("Sample Frequency"),
                                range_string = new String("Frequency Range"),
                                dc_gain_string = new String("DC Gain");
@@ -58,7 +58,7 @@ public class PzmapPanel extends SubPanel implements ActionListener, Constants {
                   15.2, 1.0, 3, 3, 3, 3);
         // Type 0 labels the field with the sample frequency; any other type labels it with the
         // frequency range.
-        if (map_type == 0) 
+        if (map_type == DIGITAL) 
             sf_range_label = new JLabel(sf_string);
         else 
             sf_range_label = new JLabel(range_string);
@@ -97,7 +97,7 @@ public class PzmapPanel extends SubPanel implements ActionListener, Constants {
      * returns true.
      */
     public boolean add_pole(double inphase, double quad) {
-        if (map_type == 0) {
+        if (map_type == DIGITAL) {
             pz_map.add_pole(inphase, quad);
             data_display.add_pole(inphase, quad);
         }
@@ -110,7 +110,7 @@ public class PzmapPanel extends SubPanel implements ActionListener, Constants {
     }
 
     public boolean add_zero(double inphase, double quad) {
-        if (map_type == 0) {
+        if (map_type == DIGITAL) {
             pz_map.add_zero(inphase, quad);
             data_display.add_zero(inphase, quad);
         }
@@ -162,12 +162,12 @@ public class PzmapPanel extends SubPanel implements ActionListener, Constants {
      * Only types 0 and 1 are valid. Any other value returns false with no change.
      */
     public boolean set_map_type(int type) {
-        if (type != 0 && type != 1)
+        if (type != DIGITAL && type != ANALOG)
             return(false);
         map_type = type;
         pz_map.set_map_type(map_type);
         data_display.set_design_type(type);
-        if (type == 0)
+        if (type == DIGITAL)
             sf_range_label.setText(sf_string);
         else
             sf_range_label.setText(range_string);

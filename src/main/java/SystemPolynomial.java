@@ -31,7 +31,7 @@ public class SystemPolynomial implements Runnable, Constants
    volatile boolean update_flag = false;
 
    // design type (1 = analog, otherwise digital)
-   private int design_type = 0;
+   private int design_type = DIGITAL;
 
    // inputs
    private PoleZero pz_array[];
@@ -122,7 +122,7 @@ public class SystemPolynomial implements Runnable, Constants
          {
             // the polynomial is made by multiplying the
             // (s - pole) & (s - zero) together.
-            if ( pz_array[ i ].pz_indicator == 0 ) // pole
+            if ( pz_array[ i ].pz_indicator == POLE )
             {
 
                // The denominator is still the constant 1, so the first pole's factor is written in
@@ -525,7 +525,7 @@ public class SystemPolynomial implements Runnable, Constants
 
    public boolean debug()
    {
-      if ( design_type == 1 )
+      if ( design_type == ANALOG )
       {
          for ( int i = num_order; i >= 0; i-- )
          {
@@ -642,7 +642,7 @@ public class SystemPolynomial implements Runnable, Constants
          {
             // the polynomial is made by multiplying the
             // (z - pole) & (z - zero) together.
-            if ( pz_array[ i ].pz_indicator == 0 ) // pole
+            if ( pz_array[ i ].pz_indicator == POLE )
             {
 
                if ( den_order == 0 )
@@ -1104,7 +1104,7 @@ public class SystemPolynomial implements Runnable, Constants
             // The flag is cleared before the rebuild starts, so a request made during it is kept.
             update_flag = false;
             // 1 selects the s-domain build. Every other value selects the z-domain build.
-            if ( design_type == 1 )
+            if ( design_type == ANALOG )
             {
                calc_analog();
             }

@@ -18,7 +18,7 @@ implements Runnable, Constants {
     public static final String APP_NAME = "3D Response ";
     public static final String APP_VERSION = "v7.9";
     public PoleZero[] pz_array;   /* Array of pole/zero data */
-    public int design_type = 0;   /* Analog or digital */
+    public int design_type = DIGITAL;   /* Analog or digital */
     private double max_frequency=1;      /* Sets the X and Y ranges */
     private double dc_gain=1;              /* Gain at DC */
     
@@ -48,7 +48,7 @@ implements Runnable, Constants {
     	
     // Type 0 starts with ±0.5 on both axes and every other type with ±1; z spans ±100 dB.
     // set_frequency later narrows z to ±50 dB.
-    if (this.design_type==0)
+    if (this.design_type==DIGITAL)
       setting_panel.setRanges (-0.5f, -0.5f, -100.f, 0.5f, 0.5f, 100.f);
     else
       setting_panel.setRanges (-1.f, -1.f, -100.f, 1.f, 1.f, 100.f);
@@ -73,7 +73,7 @@ implements Runnable, Constants {
       max_frequency = new_max_frequency;
       //Set the 3D display ranges according to the max frequency
       
-      if (design_type==0)
+      if (design_type==DIGITAL)
           setting_panel.setRanges ((float)-max_frequency/2.f, 
                                    (float)-max_frequency/2.f, -50.f,
                                    (float)max_frequency/2.f, 
@@ -169,7 +169,7 @@ implements Runnable, Constants {
          mag_resp=1;
         else {
             // Type 1 uses the two-argument response; any other type also passes max_frequency.
-            if (design_type==1)
+            if (design_type==ANALOG)
                 mag_resp=pz_array[0].three_d_mag_resp(x, y);
             else
                 //Digital response depends on the max frequency
@@ -188,7 +188,7 @@ implements Runnable, Constants {
         // The array must hold a null after its last entry, or indexing runs past the end. Entry 1
         // is read even when entry 0 is null, so the array needs at least two slots.
         while  (pz_array[n]!=null) {
-            if (design_type==1)
+            if (design_type==ANALOG)
                 mag_resp*=pz_array[n].three_d_mag_resp(x, y);
             else
                 //Digital response depends on the max frequency

@@ -21,7 +21,7 @@ public class TogglePanel extends SubPanel
         "Digital Design" };
     private Designer designer;	
     private JComboBox dig_ana_choice = new JComboBox(dig_ana_choice_string);      
-    private int design_type = 0;
+    private int design_type = DIGITAL;
     //---------------------------------------------------------------------
     // Constructor
     //---------------------------------------------------------------------
@@ -49,7 +49,7 @@ public class TogglePanel extends SubPanel
     void place_components() {
         
         // Design type 0 (digital) selects "Digital Design"; any other selects "Analog Design".
-        if (design_type == 0) 
+        if (design_type == DIGITAL) 
             dig_ana_choice.setSelectedIndex( 1 );
         else
             dig_ana_choice.setSelectedIndex( 0 );        
@@ -71,9 +71,9 @@ public class TogglePanel extends SubPanel
         
         //Did the user change the design type?
         if ((String)cb_source.getSelectedItem()=="Digital Design") 
-            designer.set_design_type(0);
+            designer.set_design_type(DIGITAL);
         else if ((String)cb_source.getSelectedItem()=="Analog Design") 
-            designer.set_design_type(1);
+            designer.set_design_type(ANALOG);
        
     }
 }
