@@ -320,7 +320,7 @@ public class ImpulseResponse extends G2Dint implements ActionListener, Constants
 
 		   // The twiddle for offset h is table entry h·(1024/argval). For the 3h entry, h <
 		   // argval/4 keeps the index below 768, inside the 1024-entry table.
-		   int thjm_step = (int)((double) FFT_SIZE / argval);
+		   int thjm_step = FFT_SIZE / argval;
 		   int thjm = thjm_step;
 
 		   // Offset h=0 needs no twiddle and is handled by the loop above, so this starts at 1.
@@ -784,7 +784,7 @@ public class ImpulseResponse extends G2Dint implements ActionListener, Constants
 		// Integer part is truncated and the fraction rounded: (3.14159, 2) gives 3 and 14, so
 		// 3.14; (−2.567, 2) gives −2 and −57, so −2.57. This holds only while
 		// |toSetNum|·10^decimalNums fits in an int.
-		int realtoSetNum = (int) java.lang.Math.round((toSetNum - (double)realValue)*java.lang.Math.pow(10,decimalNums));
+		int realtoSetNum = (int) java.lang.Math.round((toSetNum - realValue)*java.lang.Math.pow(10,decimalNums));
 		int tostore = (int) (realValue*java.lang.Math.pow(10,decimalNums)+realtoSetNum);
 		double returnValue = (tostore)/java.lang.Math.pow(10,decimalNums);
 		return returnValue;

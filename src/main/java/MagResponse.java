@@ -120,7 +120,7 @@ public class MagResponse extends G2Dint
 
     // The analog sweep spans -max_frequency to +max_frequency across the width. For max 1.0 and
     // width 400, the step is 0.005.
-    double dfX = 2*max_frequency/(double) image_width;     // Frequency interval.
+    double dfX = 2*max_frequency/image_width;     // Frequency interval.
     int size = image_width << 1;
     for (int i = 0 ; i< size; i+=2){
       // A sample within 1e-6 of zero is moved forward one full step. The zero-frequency point is
@@ -253,7 +253,7 @@ public class MagResponse extends G2Dint
   double fdata[] = new double [image_width << 1];
   DataSet f_ydata;
 
-    double dfX = max_frequency/(double) image_width;     // Digital frequency interval.
+    double dfX = max_frequency/image_width;     // Digital frequency interval.
     double dDC = dc_gain;
     int size = image_width << 1;
 

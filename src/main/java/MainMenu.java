@@ -265,7 +265,7 @@ class MainMenu extends SubPanel
 
   // Callback function for item events.
   public void itemStateChanged(ItemEvent e) {
-    JMenuItem source = (JMenuItem)(JMenuItem) e.getSource();
+    JMenuItem source = (JMenuItem) e.getSource();
 
     if (e.getStateChange() == ItemEvent.SELECTED) {
     }

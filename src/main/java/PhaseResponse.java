@@ -125,7 +125,7 @@ public class PhaseResponse extends G2Dint implements ActionListener, Constants {
 		data[i] = freq;
 			
 	    	// y is the phase in radians
-	    	data[i+1] = ((double) (phase*1.0)); 
+	    	data[i+1] = phase;
 		freq = freq + step;	
         } 
 
@@ -220,19 +220,19 @@ public class PhaseResponse extends G2Dint implements ActionListener, Constants {
         	       }
 				
 		// wrap the phase into [-pi, pi]
-		if(phase < -3.141592653589793 )
-		while(phase < -3.141592653589793 || phase > 3.141592653589793) {
-			phase = phase + 6.283185307179586;
+		if(phase < -Math.PI )
+		while(phase < -Math.PI || phase > Math.PI) {
+			phase = phase + 2.0 * Math.PI;
 		}
-		if(phase > 3.141592653589793 )
-		while(phase < -3.141592653589793 || phase > 3.141592653589793) {
-	      		phase = phase - 6.283185307179586;
+		if(phase > Math.PI )
+		while(phase < -Math.PI || phase > Math.PI) {
+	      		phase = phase - 2.0 * Math.PI;
 		}
 		data[i] = freq;
 		freq = freq + step;
 		
        	    	// y is the phase in radians
-	    	data[i+1] = ((double) (phase*1.0)); 
+	    	data[i+1] = phase;
 	    	} 	
 		
 		

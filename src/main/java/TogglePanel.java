@@ -70,9 +70,9 @@ public class TogglePanel extends SubPanel
         JComboBox cb_source = (JComboBox)event.getSource();
         
         //Did the user change the design type?
-        if ((String)cb_source.getSelectedItem()=="Digital Design") 
+        if (cb_source.getSelectedItem()=="Digital Design") 
             designer.set_design_type(DIGITAL);
-        else if ((String)cb_source.getSelectedItem()=="Analog Design") 
+        else if (cb_source.getSelectedItem()=="Analog Design") 
             designer.set_design_type(ANALOG);
        
     }
