@@ -882,20 +882,19 @@ class ControlPanel extends SubPanel implements ActionListener, Constants {
 	** Rounds number to the given count of decimal places.
 	*/
 	public double SetDecimal(double number, int decimal) {
-		// Integer here is a local int that hides java.lang.Integer for the rest of the method.
 		// Casting a double to int clamps to the int range, so the result only follows the input
 		// while number times 10^decimal stays within about ±2.1e9.
-		int Integer = (int) number;
+		int whole = (int) number;
 
 		// The fraction is rounded apart from the whole part, so it carries the sign of number. For
-		// -2.567 with decimal 2, Integer is -2 and Fraction is round(-56.7) = -57, giving (-200 -
+		// -2.567 with decimal 2, whole is -2 and fraction is round(-56.7) = -57, giving (-200 -
 		// 57) / 100 = -2.57.
-		int Fraction = (int) Math.round((number - Integer) * Math.pow(10, decimal));
+		int fraction = (int) Math.round((number - whole) * Math.pow(10, decimal));
 
 		// The (int) cast applies to the whole scaled sum, and the division by 10^decimal happens
-		// after it. For 3.14159 with decimal 2, Integer is 3 and Fraction is round(14.159) = 14,
+		// after it. For 3.14159 with decimal 2, whole is 3 and fraction is round(14.159) = 14,
 		// giving (300 + 14) / 100 = 3.14.
-		return (int) (Integer * Math.pow(10, decimal) + Fraction) / Math.pow(10, decimal);
+		return (int) (whole * Math.pow(10, decimal) + fraction) / Math.pow(10, decimal);
 	}
 
 	/**

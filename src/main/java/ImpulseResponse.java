@@ -450,10 +450,10 @@ public class ImpulseResponse extends G2Dint implements ActionListener, Constants
 					}
 				}
 
-				double mag_array = radius * dc_gain;
+				double magnitude = radius * dc_gain;
 
-				fft_data[i] = mag_array * Math.cos(phase);
-				fft_data[i+1] = mag_array * Math.sin(phase);
+				fft_data[i] = magnitude * Math.cos(phase);
+				fft_data[i+1] = magnitude * Math.sin(phase);
 
 				w += delta_w;
 			}
@@ -588,19 +588,19 @@ public class ImpulseResponse extends G2Dint implements ActionListener, Constants
 					}
 				}
 
-				double mag_array = radius * dc_gain;
+				double magnitude = radius * dc_gain;
 
 				// Unlike the analog path, the gain product is clamped here as well.
-				if (Double.isInfinite(mag_array))
+				if (Double.isInfinite(magnitude))
 				{
-					if (mag_array == Double.POSITIVE_INFINITY)
-						mag_array = Double.MAX_VALUE;
+					if (magnitude == Double.POSITIVE_INFINITY)
+						magnitude = Double.MAX_VALUE;
 					else
-						mag_array = -Double.MAX_VALUE;
+						magnitude = -Double.MAX_VALUE;
 				}
 
-				fft_data[i] = mag_array * Math.cos(phase);
-				fft_data[i+1] = mag_array * Math.sin(phase);
+				fft_data[i] = magnitude * Math.cos(phase);
+				fft_data[i+1] = magnitude * Math.sin(phase);
 
 				w += delta_w;
 			}

@@ -32,10 +32,10 @@ public class PzmapPanel extends SubPanel implements ActionListener, Constants {
     private double             dc_gain = 1.0;
     private boolean            threeD_flag = false;
 
-    public PzmapPanel(OutputPanel data1, DataDisplayPanel data2, int type) {
+    public PzmapPanel(OutputPanel output, DataDisplayPanel data_display, int type) {
         map_type = type;
-        output = data1;
-        data_display = data2;
+        this.output = output;
+        this.data_display = data_display;
         pz_map = new Pzmap(map_type, pz_array, output, data_display);
         output.set_pz_array(pz_array);
         add_components();

@@ -372,8 +372,7 @@ class SettingPanel extends JPanel implements ActionListener{
         // field is rewritten.
         if(divisions<MIN_DIVISIONS || divisions>MAX_DIVISIONS){
             divisions = DEF_DIVISIONS;
-            // This literal must stay equal to DEF_DIVISIONS.
-            CalcDivisions.setText("20");
+            CalcDivisions.setText(DEF_DIVISIONS+"");
         }
 
         return divisions;
@@ -393,7 +392,7 @@ class SettingPanel extends JPanel implements ActionListener{
 
         if(divisions<MIN_DIVISIONS || divisions>MAX_DIVISIONS){
             divisions = DEF_DIVISIONS;
-            DispDivisions.setText("20");
+            DispDivisions.setText(DEF_DIVISIONS+"");
         }
 
         return divisions;

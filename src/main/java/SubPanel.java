@@ -21,22 +21,21 @@ class SubPanel extends JPanel {
      * insets are applied only when their sum is positive.
      */
     public static boolean constrain(JPanel parent, JComponent component, int x,
-                                        int y, int _gw, int _gh, int wt,
-                                        int pl, double wx, double wy, int a1,
-                                        int a2, int a3, int a4) {
-        // Fresh constraints on each call, so settings never carry over between components. wt sets
-        // fill and pl sets anchor.
+                                        int y, int gridwidth, int gridheight, int fill,
+                                        int anchor, double wx, double wy, int top,
+                                        int left, int bottom, int right) {
+        // Fresh constraints on each call, so settings never carry over between components.
         GridBagConstraints c = new GridBagConstraints();
         c.gridx = x;
         c.gridy = y;
-        c.gridwidth = _gw;
-        c.gridheight = _gh;
-        c.fill = wt;
-        c.anchor = pl;
+        c.gridwidth = gridwidth;
+        c.gridheight = gridheight;
+        c.fill = fill;
+        c.anchor = anchor;
         c.weightx = wx;
         c.weighty = wy;
-        if (a1+a2+a3+a4 > 0) {
-            c.insets = new Insets(a1,a2,a3,a4);
+        if (top+left+bottom+right > 0) {
+            c.insets = new Insets(top,left,bottom,right);
         }
         ((GridBagLayout)parent.getLayout()).setConstraints(component, c);
         parent.add(component);

@@ -93,7 +93,7 @@ implements Runnable, Constants {
     SurfaceVertex[][] vertexs;
     float xmin, ymin, xmax, ymax, fz, zmin, zmax, xstep, ystep, xscale, yscale;
     float x, y;
-    int i, j, idx, axis_divisions;
+    int i, j, idx, vertex_count;
     double ab_resp;
     double mag_resp, db_resp;
     
@@ -126,12 +126,12 @@ implements Runnable, Constants {
     ystep = (ymax - ymin) / calc_divisions;
     // The grid includes both end points on each axis, e.g. 50 divisions gives 51 × 51 = 2601
     // vertices.
-    axis_divisions = (calc_divisions +1)*(calc_divisions +1);
+    vertex_count = (calc_divisions +1)*(calc_divisions +1);
 
     canvas.setValuesArray(null);
     vertexs=null;
     try { 
-      vertexs = new SurfaceVertex[1][axis_divisions];
+      vertexs = new SurfaceVertex[1][vertex_count];
     } 
 
     catch (OutOfMemoryError e)  {
