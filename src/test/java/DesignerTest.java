@@ -10,7 +10,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 1, start, and job 4, analog and digital. */
+/** The start, and the switch between analog and digital. */
 class DesignerTest {
     Host host;
 

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2, 3, 5, 6 and 7: adding, selecting, moving, conjugating, deleting and clearing. */
+/** Editing the map: adding, selecting, moving, conjugating, deleting and clearing. */
 class EditTest {
     Host host;
     OutputPanel out;

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 15: the Help menu. */
+/** The Help menu. */
 class HelpTest {
     Host host;
 

@@ -4,7 +4,7 @@ import java.awt.event.MouseEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules the jobs rest on. */
+/** The rules the responses, the map and the fields rest on. */
 class RulesTest {
 
     @Test void z_plane_conversions_invert_each_other() {

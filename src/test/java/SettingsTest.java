@@ -9,7 +9,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8 to 13: sample frequency, DC gain, the Parameters menu and the Update buttons. */
+/** Settings: sample frequency, DC gain, the Parameters menu and the Update buttons. */
 class SettingsTest {
     Host host;
     OutputPanel out;

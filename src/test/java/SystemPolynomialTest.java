@@ -13,7 +13,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 16: the system polynomial is rebuilt on every change and debug() prints it. */
+/** The system polynomial is rebuilt on every change and debug() prints it. */
 class SystemPolynomialTest {
     Host host;
     PrintStream console = System.out;

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 14, the 3D response, with the + and - buttons of its fields. */
+/** The 3D response, with the + and - buttons of its fields. */
 class ThreeDTest {
     Host host;
     ThreeDResponse three_d;
