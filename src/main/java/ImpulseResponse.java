@@ -411,8 +411,6 @@ public class ImpulseResponse extends G2Dint implements ActionListener, Constants
 			 */
 			for (int i = 0; i < 2 * FFT_SIZE; i+=2)
 			{
-				/* Temperory variables */
-				double dre = 0.0, dim = 0.0;
 				// With no first entry the response starts flat at magnitude 1, phase 0, before
 				// dc_gain.
 				double radius = 1.0, phase = 0.0;
@@ -557,7 +555,6 @@ public class ImpulseResponse extends G2Dint implements ActionListener, Constants
 
 			for (int i = 0; i < 2 * FFT_SIZE; i+=2)
 			{
-				double dre = 0.0, dim = 0.0;
 				double radius = 1.0, phase = 0.0;
 
 				if (pz_array[0] != null)

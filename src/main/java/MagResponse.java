@@ -108,7 +108,6 @@ public class MagResponse extends G2Dint
     }
 
   private boolean draw_analog_response(int image_width) {
-    double omega = 0.0; // = 2*pi*freq.
     double freq = -max_frequency; // Analog frequency goes from -max_frequency to 
             // + max_frequency
     double magnitude = 0;   // magnitude only of H(s) = Ks*product(s-Zi)/product(s-Pj[i])
@@ -242,7 +241,6 @@ public class MagResponse extends G2Dint
   // ------------------------ draw_digital_response ---------------------------
 
   private boolean draw_digital_response(int image_width) {
-    double omega = 0.0; // = 2*pi*freq.
     // The digital sweep covers -max_frequency/2 to +max_frequency/2. For max 1.0 and width 400,
     // the step is 0.0025.
     double freq = - max_frequency/2.0; // Digital Frequency goes from -0.5 to 0.5 cycles/sample

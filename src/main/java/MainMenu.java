@@ -265,8 +265,6 @@ class MainMenu extends SubPanel
 
   // Callback function for item events.
   public void itemStateChanged(ItemEvent e) {
-    JMenuItem source = (JMenuItem) e.getSource();
-
     if (e.getStateChange() == ItemEvent.SELECTED) {
     }
   }

@@ -97,9 +97,8 @@ public class PhaseResponse extends G2Dint implements ActionListener, Constants {
 
     // evaluates the phase response and draws it
     public boolean draw_analog_response(int num_points) {
-        double x, freq, step;
+        double freq, step;
 
-        x = 0.0; 
         freq = -max_frequency;
         step = (2.0 * max_frequency)/num_points;
 	
@@ -195,9 +194,8 @@ public class PhaseResponse extends G2Dint implements ActionListener, Constants {
  
     // evaluates the phase response and draws it
     public boolean draw_digital_response(int num_points) {
-	    double x, freq, step;
+	    double freq, step;
 
-        x = 0.0; 
         freq = -(max_frequency)/2;
         step = max_frequency/num_points;
 	

@@ -198,14 +198,12 @@ implements KeyListener,
 			// 270 and radius 135.
 			diameter = (int)(MAP_SPACING_FACTOR*height);
 			radius = diameter>>1;
-			int vertical_offset = half_height-radius; // offset from the top
 			drawable_size = height;
 		}
 		else
 		{
 			diameter = (int)(MAP_SPACING_FACTOR*width);
 			radius = diameter>>1;
-			int horizontal_offset = half_width-radius; // offset from the left/right
 			drawable_size = width;
 		}
 			
@@ -670,7 +668,6 @@ implements KeyListener,
 			double frequency = 0.0;
 			double z_real = 0.0;
 			double z_imag = 0.0;
-			int ia = 0;
 			// move item
 			if (is_selected)
 			{

@@ -1,4 +1,3 @@
-import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Font;
 
@@ -32,14 +31,12 @@ implements Runnable, Constants {
                         int design_type) {
     super (APP_NAME);
     
-    JFrame frame = new JFrame();
 	this.pz_array = pz_array;
     this.design_type = design_type;
     this.max_frequency = max_frequency;
 
 	setFont(new Font("Helvetica", Font.PLAIN, 11));
     setBackground(Color.lightGray);
-    frame.getContentPane().setLayout(new BorderLayout());
 	canvas = new SurfaceCanvas(this);
     canvas.setPreferredSize( canvas.PreferredSize() );
 	getContentPane().add("Center", canvas);
